@@ -43,9 +43,9 @@ public class CassandraDatabaseToolTipViewer implements ToolTipViewer {
                 // seven contact points keep only the first five.
                 final String[] copiedContactPoints = Arrays.copyOfRange((String[]) Conversions.unwrapArray(database.contactPoints(), String.class), 0, length);
                 String suffix = null;
-                // The suffix is added once the list has reached the cap of five. For example,
-                // seven points show "a, b, c, d, e,...".
-                if ((length > 4)) {
+                // The suffix is added when points are left out. For example, seven points show
+                // "a, b, c, d, e,...".
+                if ((database.contactPoints().size() > length)) {
                     suffix = ",...";
                 }
                 final Functions.Function1<String, CharSequence> _function_1 = (String it_1) -> {
