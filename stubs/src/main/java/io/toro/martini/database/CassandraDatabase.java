@@ -36,12 +36,12 @@ public class CassandraDatabase implements Database<CassandraDatabase> {
         return Type.CASSANDRA;
     }
 
-    /** Username and password; blank by default. */
+    /** Username and password; none and blank by default. */
     @Value
     @lombok.Builder(toBuilder = true)
     @Accessors(fluent = true)
     public static class Credentials {
-        @Default String username = "";
+        @Default String username = null;
         @Default String password = "";
     }
 

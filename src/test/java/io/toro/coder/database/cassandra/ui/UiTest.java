@@ -76,6 +76,11 @@ abstract class UiTest {
         }
     }
 
+    /** The control of the active editor's tab. */
+    Control editorArea() {
+        return find(host.getShell(), org.eclipse.swt.custom.CTabFolder.class, folder -> true).getSelection().getControl();
+    }
+
     /** Runs the event loop until the condition holds (20 s at most). */
     static void spin(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
