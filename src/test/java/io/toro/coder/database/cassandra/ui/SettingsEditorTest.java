@@ -90,7 +90,9 @@ class SettingsEditorTest extends UiTest {
         assertTrue(host.activeEditor().isDirty());
         host.save();
         assertFalse(host.activeEditor().isDirty());
-        CassandraDatabase saved = (CassandraDatabase) host.getNavigator().getTable().getItems()[0].getData();
+        CassandraDatabase saved = (CassandraDatabase) Arrays.stream(host.getNavigator().getTable().getItems())
+                .map(item -> item.getData()).filter(d -> d instanceof CassandraDatabase c && c.name().equals("edited"))
+                .findFirst().get();
         assertEquals(9142, saved.port());
         assertEquals("cassandra", saved.credentials().username());
         assertEquals(Compression.LZ4, saved.compression());

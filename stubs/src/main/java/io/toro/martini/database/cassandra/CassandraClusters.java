@@ -5,6 +5,7 @@ import com.datastax.driver.core.ConsistencyLevel;
 import com.datastax.driver.core.HostDistance;
 import com.datastax.driver.core.PoolingOptions;
 import com.datastax.driver.core.ProtocolOptions;
+import com.datastax.driver.core.ProtocolVersion;
 import com.datastax.driver.core.QueryOptions;
 import com.datastax.driver.core.SocketOptions;
 
@@ -102,6 +103,10 @@ public final class CassandraClusters {
             .withQueryOptions(query);
         if (db.credentials() != null && StringUtils.isNotBlank(db.credentials().username())) {
             builder.withCredentials(db.credentials().username(), db.credentials().password());
+        }
+        if (db.compression() == CassandraDatabase.Compression.SNAPPY) {
+            // protocol v5 has no Snappy: a Snappy connection speaks v4
+            builder.withProtocolVersion(ProtocolVersion.V4);
         }
         if (db.ssl()) {
             builder.withSSL();

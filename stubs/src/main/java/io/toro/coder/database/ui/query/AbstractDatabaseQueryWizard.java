@@ -20,6 +20,7 @@ import org.eclipse.ui.IWorkbench;
 public abstract class AbstractDatabaseQueryWizard<Q extends DatabaseQuery<Q>> extends Wizard implements INewWizard {
 
     protected String defaultConnection;
+    private Path file;
 
     public AbstractDatabaseQueryWizard(String title, ImageDescriptor image) {
         setWindowTitle(title);
@@ -42,18 +43,20 @@ public abstract class AbstractDatabaseQueryWizard<Q extends DatabaseQuery<Q>> ex
 
     public abstract String fileName();
 
-    /** The file that Finish writes. */
+    /** The file that Finish wrote. */
     public Path getFile() {
-        return Paths.get(getLocation(), fileName() + "." + getFileExtension());
+        return file;
     }
 
     @Override
     public boolean performFinish() {
+        Path target = Paths.get(getLocation(), fileName() + "." + getFileExtension());
         try {
-            QueryFiles.write(getFile(), makeDatabaseQuery());
+            QueryFiles.write(target, makeDatabaseQuery());
+            file = target;
             return true;
         } catch (IOException e) {
-            MessageDialog.openError(getShell(), getWindowTitle(), "Cannot write " + getFile() + ": " + e.getMessage());
+            MessageDialog.openError(getShell(), getWindowTitle(), "Cannot write " + target + ": " + e.getMessage());
             return false;
         }
     }
