@@ -46,9 +46,11 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -135,6 +137,17 @@ public class ExampleHost {
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         refreshNavigator();
+        // F1 asks for help as the IDE's key binding does: the focus control or the nearest parent that offers it
+        Listener f1 = event -> {
+            for (Control control = (Control) event.widget; event.keyCode == SWT.F1 && control != null; control = control.getParent()) {
+                if (control.isListening(SWT.Help)) {
+                    control.notifyListeners(SWT.Help, new Event());
+                    break;
+                }
+            }
+        };
+        display.addFilter(SWT.KeyDown, f1);
+        shell.addListener(SWT.Dispose, event -> display.removeFilter(SWT.KeyDown, f1));
     }
 
     private void createMenu() {
@@ -245,24 +258,29 @@ public class ExampleHost {
             files.filter(path -> FILE_EDITORS.containsKey(extension(path))).sorted().map(ExampleHost::file)
                     .forEach(elements::add);
         } catch (IOException e) {
-            statusLine.setText("Cannot list " + workspace + ": " + e.getMessage());
+            status("Cannot list " + workspace + ": " + e.getMessage());
         }
         navigator.setInput(elements);
+    }
+
+    private void status(String text) {
+        statusLine.setText(text);
+        statusLine.requestLayout();
     }
 
     /** What F1 shows for a navigator element: the help provider's context id, or nothing. */
     public void showHelp(Object element) {
         String contextId = helpContextProvider.getContextId(element, getSelection());
-        statusLine.setText(contextId == null ? "No help for this item" : contextId);
+        status(contextId == null ? "No help for this item" : contextId);
     }
 
     /** What F1 shows in an editor: the active editor's help context id. */
     public void showEditorHelp() {
         EditorPart editor = activeEditor();
         if (editor instanceof AbstractIntegrateDatabaseEditor) {
-            statusLine.setText(((AbstractIntegrateDatabaseEditor<?>) editor).getHelpContextId());
+            status(((AbstractIntegrateDatabaseEditor<?>) editor).getHelpContextId());
         } else if (editor instanceof AbstractQueryEditor) {
-            statusLine.setText(((AbstractQueryEditor<?, ?, ?>) editor).getHelpContextId());
+            status(((AbstractQueryEditor<?, ?, ?>) editor).getHelpContextId());
         }
     }
 

@@ -49,7 +49,9 @@ class NavigatorTest extends UiTest {
     String help(String item) {
         Table table = host.getNavigator().getTable();
         table.setSelection(Arrays.stream(table.getItems()).filter(i -> i.getText().equals(item)).toArray(TableItem[]::new));
-        notify(table, SWT.Help);
+        Event f1 = new Event();
+        f1.keyCode = SWT.F1;
+        table.notifyListeners(SWT.KeyDown, f1);
         return host.getStatusLine().getText();
     }
 

@@ -137,7 +137,7 @@ public abstract class AbstractQueryEditor<Q extends DatabaseQuery<Q>, M, R> exte
                     Label label = Controls.newLabel(pager, getResultLabel());
                     ISideEffect.create(Controls.guard(label, (Runnable) () -> {
                         label.setText(getResultLabel() + (page.getValue() == null ? "" : ", page " + (pageIndex + 1)));
-                        pager.layout();
+                        label.requestLayout();
                     }));
                     if (showResultFirst()) {
                         newButton(pager, "First", () -> runPage(0));
