@@ -127,14 +127,13 @@ public final class Controls {
     }
 
     public static Label newLabel(Composite parent, String text, Procedure1<? super Label> init) {
-        Label label = new Label(parent, SWT.NONE);
-        label.setText(text);
-        return init(label, init);
+        return init(newLabel(parent, text), init);
     }
 
     public static Label newLabel(Composite parent, String text) {
-        return newLabel(parent, text, label -> {
-        });
+        Label label = new Label(parent, SWT.NONE);
+        label.setText(text);
+        return label;
     }
 
     public static CLabel newCLabel(Composite parent, String text, Procedure1<? super CLabel> init) {
