@@ -60,6 +60,7 @@ class CqlQueryTest extends UiTest {
 
     /** File > New CQL Query with the database selected: the page's file name set, Finish pressed. */
     CqlQueryEditor newQuery(String name, List<String> connectionShown) {
+        host.refreshNavigator(); // the database's status changes once a query has opened its cluster
         host.getNavigator().setSelection(new StructuredSelection(host.getInstance().getDatabases().stream()
                 .filter(d -> d.name().equals("orders")).findFirst().get()));
         display.asyncExec(() -> {
@@ -146,7 +147,10 @@ class CqlQueryTest extends UiTest {
         assertEquals(1, rows().size());
         rows.addAll(rows());
         assertEquals(Set.of("1:item1", "2:item2", "3:item3"), Set.copyOf(rows));
-        statement("SELEC * FROM items");
+        // typed and run at once: the focus leaving the statement hands the pending edit on
+        StyledText text = find(editorArea(), StyledText.class, t -> true);
+        text.setText("SELEC * FROM items");
+        notify(text, SWT.FocusOut);
         press("Run");
         assertEquals(1, dialogs.size());
         assertTrue(dialogs.get(0).contains("SELEC"), dialogs.get(0));

@@ -5,10 +5,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import org.eclipse.core.databinding.Binding;
-import org.eclipse.core.databinding.observable.Diffs;
-import org.eclipse.core.databinding.observable.Observables;
 import org.eclipse.core.databinding.observable.list.IObservableList;
-import org.eclipse.core.databinding.observable.value.AbstractObservableValue;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.validation.MultiValidator;
@@ -18,13 +15,11 @@ import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.databinding.viewers.typed.ViewerProperties;
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
-import org.eclipse.jface.text.DocumentEvent;
-import org.eclipse.jface.text.IDocument;
-import org.eclipse.jface.text.IDocumentListener;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Spinner;
@@ -62,51 +57,16 @@ public class DataBindingContext extends org.eclipse.core.databinding.DataBinding
         return bindList(ViewerProperties.<TableViewer, T>multipleSelection().observe(viewer), list);
     }
 
-    /** Binds the viewer's document text to the value; typing reaches the value 300 ms after the last keystroke. */
+    /**
+     * Binds the viewer's text to the value; typing reaches the value 300 ms after the last keystroke, or at once
+     * when the text widget loses focus.
+     */
     public Binding bindDelayed(SourceViewer viewer, IObservableValue<String> value) {
-        Binding binding = bindValue(Observables.observeDelayedValue(300, observeText(viewer.getDocument())), value);
+        Binding binding = bindValue(WidgetProperties.<StyledText>text(SWT.Modify).observeDelayed(300, viewer.getTextWidget()), value);
         if (viewer.getUndoManager() != null) {
             viewer.getUndoManager().reset();
         }
         return binding;
-    }
-
-    /** The document's text; null is set as "". */
-    private static IObservableValue<String> observeText(IDocument document) {
-        return new AbstractObservableValue<>() {
-            private String text = document.get();
-
-            {
-                document.addDocumentListener(new IDocumentListener() {
-                    @Override
-                    public void documentAboutToBeChanged(DocumentEvent event) {
-                        // only the change itself is reported
-                    }
-
-                    @Override
-                    public void documentChanged(DocumentEvent event) {
-                        String old = text;
-                        text = document.get();
-                        fireValueChange(Diffs.createValueDiff(old, text));
-                    }
-                });
-            }
-
-            @Override
-            protected String doGetValue() {
-                return document.get();
-            }
-
-            @Override
-            protected void doSetValue(String value) {
-                document.set(value == null ? "" : value);
-            }
-
-            @Override
-            public Object getValueType() {
-                return String.class;
-            }
-        };
     }
 
     /**
