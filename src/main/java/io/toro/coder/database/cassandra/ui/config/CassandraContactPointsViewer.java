@@ -185,14 +185,14 @@ public class CassandraContactPointsViewer extends Viewer {
   					Controls.newPushItem(it_3, Messages.delete(), _function_11);
   				};
   				Controls.newMenu(it_2.getTable(), _function_8);
-  				// Only key presses and programmatic requests open the editor. A mouse click only
+  				// Only F2 and Enter presses and programmatic requests open the editor. A mouse click only
   				// selects a row, and editing is reached through F2, Enter, the menu or the
   				// toolbar.
   				final ColumnViewerEditorActivationStrategy activationSupport = new ColumnViewerEditorActivationStrategy(it_2) {
   					@Override
   					public boolean isEditorActivationEvent(final ColumnViewerEditorActivationEvent event) {
   						boolean _or = false;
-  						if ((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED)) {
+  						if (((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED) && ((event.keyCode == SWT.F2) || (event.keyCode == SWT.CR)))) {
   							_or = true;
   						} else {
   							_or = (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC);
