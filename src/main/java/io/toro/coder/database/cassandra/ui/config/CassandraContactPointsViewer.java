@@ -123,23 +123,22 @@ public class CassandraContactPointsViewer extends Viewer {
   				final Procedures.Procedure1<KeyEvent> _function_5 = (KeyEvent it_3) -> {
   					this.removeContactPoint(this.selection);
   				};
-  				// 127 is the Delete character, matching the "Delete" tooltip.
-  				Controls.onKeyReleased(it_2.getTable(), 0, 127, _function_5);
+  				// Delete, matching the "Delete" tooltip.
+  				Controls.onKeyReleased(it_2.getTable(), 0, SWT.DEL, _function_5);
   				final Procedures.Procedure1<KeyEvent> _function_6 = (KeyEvent it_3) -> {
   					// head() is null when nothing is selected, and editContactPoint(String)
   					// ignores null.
   					String _head = IterableExtensions.<String>head(this.selection);
   					this.editContactPoint(_head);
   				};
-  				// 16777227 is SWT's F2 key code, matching the "F2" tooltip and the menu
-  				// accelerator.
-  				Controls.onKeyReleased(it_2.getTable(), 0, 16777227, _function_6);
+  				// F2, matching the "F2" tooltip and the menu accelerator.
+  				Controls.onKeyReleased(it_2.getTable(), 0, SWT.F2, _function_6);
   				final Procedures.Procedure1<KeyEvent> _function_7 = (KeyEvent it_3) -> {
   					String _head = IterableExtensions.<String>head(this.selection);
   					this.editContactPoint(_head);
   				};
   				// Enter acts on key press; the other shortcuts act on key release.
-  				Controls.onKeyPressed(it_2.getTable(), 0, 13, _function_7);
+  				Controls.onKeyPressed(it_2.getTable(), 0, SWT.CR, _function_7);
   				final Procedures.Procedure1<Menu> _function_8 = (Menu it_3) -> {
   					final Procedures.Procedure1<MenuItem> _function_9 = (MenuItem it_4) -> {
   						it_4.setImage(CoderUIPlugin.getImage("add"));
@@ -154,7 +153,7 @@ public class CassandraContactPointsViewer extends Viewer {
   					Controls.newPushItem(it_3, Messages.add(), _function_9);
   					final Procedures.Procedure1<MenuItem> _function_10 = (MenuItem it_4) -> {
   						it_4.setImage(CoderUIPlugin.getImage("edit"));
-  						it_4.setAccelerator(16777227);
+  						it_4.setAccelerator(SWT.F2);
   						final Procedures.Procedure1<SelectionEvent> _function_11 = (SelectionEvent it_5) -> {
   							String _head = IterableExtensions.<String>head(this.selection);
   							this.editContactPoint(_head);
@@ -170,7 +169,7 @@ public class CassandraContactPointsViewer extends Viewer {
   					Controls.newPushItem(it_3, Messages.edit(), _function_10);
   					final Procedures.Procedure1<MenuItem> _function_11 = (MenuItem it_4) -> {
   						it_4.setImage(CoderUIPlugin.getImage("delete"));
-  						it_4.setAccelerator(127);
+  						it_4.setAccelerator(SWT.DEL);
   						final Procedures.Procedure1<SelectionEvent> _function_12 = (SelectionEvent it_5) -> {
   							this.removeContactPoint(this.selection);
   						};
