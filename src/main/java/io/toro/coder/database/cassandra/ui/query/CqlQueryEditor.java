@@ -38,6 +38,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -174,7 +175,7 @@ public class CqlQueryEditor extends AbstractQueryEditor<CqlQuery, List<String>, 
                     CqlQueryEditor.this.bindingContext.bind(keyspaceViewer, CqlQueryEditor.this.query.keyspace());
                 }
             };
-            ComboViewer _newComboViewer = Controls.newComboViewer(toolBar, 8, _function);
+            ComboViewer _newComboViewer = Controls.newComboViewer(toolBar, SWT.READ_ONLY, _function);
             _xblockexpression = _newComboViewer;
         }
         return _xblockexpression;
@@ -195,7 +196,7 @@ public class CqlQueryEditor extends AbstractQueryEditor<CqlQuery, List<String>, 
                             Controls.fillGridLayout(statementComposite);
                             GridData _fillGridData = Controls.fillGridData(statementComposite);
                             Controls.grabBoth(_fillGridData);
-                            SourceViewer _makeSourceViewer = SourceViewerFactory.makeSourceViewer(statementComposite, true, 768, null);
+                            SourceViewer _makeSourceViewer = SourceViewerFactory.makeSourceViewer(statementComposite, true, (SWT.H_SCROLL | SWT.V_SCROLL), null);
                             final Procedures.Procedure1<SourceViewer> _function = new Procedures.Procedure1<SourceViewer>() {
                                 @Override
                                 public void apply(final SourceViewer it) {
@@ -222,7 +223,7 @@ public class CqlQueryEditor extends AbstractQueryEditor<CqlQuery, List<String>, 
                             SourceViewer _doubleArrow = ObjectExtensions.<SourceViewer>operator_doubleArrow(_makeSourceViewer, _function);
                         }
                     };
-                    Composite _newComposite = Controls.newComposite(queryComposite, 2048, _function);
+                    Composite _newComposite = Controls.newComposite(queryComposite, SWT.BORDER, _function);
                 }
             };
             Composite _newComposite = Controls.newComposite(parent, _function);
@@ -250,7 +251,7 @@ public class CqlQueryEditor extends AbstractQueryEditor<CqlQuery, List<String>, 
                 ISideEffect _create = ISideEffect.create(Controls.guard(viewer.getControl(), _function));
             }
         };
-        ColumnQueryResultTableViewer.newResultTableViewer(parent, 2816, _function);
+        ColumnQueryResultTableViewer.newResultTableViewer(parent, ((SWT.BORDER | SWT.H_SCROLL) | SWT.V_SCROLL), _function);
     }
     
     @Override
