@@ -106,7 +106,7 @@ public class IntegrateCassandraDatabaseConfigPage
      * reset targets are given directly as an empty list and "".
      */
     private final CassandraDatabase defaultValues =
-        (CassandraDatabase) ((CassandraDatabase.Builder) CassandraDatabase.builder().name("default"))
+        CassandraDatabase.builder().name("default")
             .contactPoints(CollectionLiterals.emptySet())
             .credentials(CassandraDatabase.Credentials.builder().build())
             .build();
@@ -203,7 +203,7 @@ public class IntegrateCassandraDatabaseConfigPage
         // does not set keep their input values. Each nested options object also starts from the
         // input's nested builder, so a field left out of the copying below stays as it was rather
         // than being reset.
-        return (CassandraDatabase) ObjectExtensions.operator_doubleArrow(((CassandraDatabase) inputDatabase).toBuilder(), it -> {
+        return ObjectExtensions.operator_doubleArrow(inputDatabase.toBuilder(), it -> {
             // Converting to a set collapses duplicate contact points. For example, the list ["a",
             // "a", "b"] is saved as the two entries "a" and "b".
             it.contactPoints(IterableExtensions.toSet(contactPoints));
@@ -218,7 +218,7 @@ public class IntegrateCassandraDatabaseConfigPage
             // The credentials are rebuilt from the input's own credentials, so any credential
             // field not edited here is kept.
             it.credentials(
-                ObjectExtensions.operator_doubleArrow(((CassandraDatabase) inputDatabase).credentials().toBuilder(), credentials -> {
+                ObjectExtensions.operator_doubleArrow(inputDatabase.credentials().toBuilder(), credentials -> {
                     // a blank username is stored as no username
                     credentials.username(StringUtils.isBlank(username.getValue()) ? null : username.getValue());
                     // Unlike the username, the password is passed through as it stands, so an
@@ -230,7 +230,7 @@ public class IntegrateCassandraDatabaseConfigPage
             // Only the twelve pooling fields filled by setInputDatabase are overwritten; any other
             // pooling field keeps the input's value.
             it.poolingOptions(
-                ObjectExtensions.operator_doubleArrow(((CassandraDatabase) inputDatabase).poolingOptions().toBuilder(), poolingBuilder -> {
+                ObjectExtensions.operator_doubleArrow(inputDatabase.poolingOptions().toBuilder(), poolingBuilder -> {
                     poolingBuilder.coreConnectionsPerHostLocal(coreConnectionsPerHostLocal.getValue());
                     poolingBuilder.coreConnectionsPerHostRemote(coreConnectionsPerHostRemote.getValue());
                     poolingBuilder.maxConnectionsPerHostLocal(maxConnectionsPerHostLocal.getValue());
@@ -248,7 +248,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
             // Only the eight socket fields shown on the page are overwritten here.
             it.socketOptions(
-                ObjectExtensions.operator_doubleArrow(((CassandraDatabase) inputDatabase).socketOptions().toBuilder(), socketBuilder -> {
+                ObjectExtensions.operator_doubleArrow(inputDatabase.socketOptions().toBuilder(), socketBuilder -> {
                     socketBuilder.connectTimeoutMillis(connectTimeoutMillis.getValue());
                     socketBuilder.readTimeoutMillis(readTimeoutMillis.getValue());
                     socketBuilder.keepAlive(keepAlive.getValue());
@@ -262,7 +262,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
             // Only the twelve query fields shown on the page are overwritten here.
             it.queryOptions(
-                ObjectExtensions.operator_doubleArrow(((CassandraDatabase) inputDatabase).queryOptions().toBuilder(), queryBuilder -> {
+                ObjectExtensions.operator_doubleArrow(inputDatabase.queryOptions().toBuilder(), queryBuilder -> {
                     queryBuilder.consistencyLevel(consistencyLevel.getValue());
                     queryBuilder.serialConsistencyLevel(serialConsistencyLevel.getValue());
                     queryBuilder.fetchSize(fetchSize.getValue());
@@ -294,7 +294,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 // name is always the input's.
                 Controls.newText(composite, SWT.BORDER | SWT.READ_ONLY, (Text text) -> {
                     Controls.hGrab(Controls.fillHGridData(text));
-                    text.setText(((CassandraDatabase) inputDatabase).name());
+                    text.setText(inputDatabase.name());
                 });
 
                 Controls.newLabel(composite, "Port:", (Label label) -> {
@@ -302,7 +302,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
                     // The two values passed here are the input's port and the builder's default
                     // port.
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).port(), defaultValues.port(), port);
+                    Forms.reset(label, inputDatabase.port(), defaultValues.port(), port);
                 });
                 Controls.newSpinner(composite, SWT.BORDER, (Spinner spinner) -> {
                     Controls.hGrab(Controls.fillHGridData(spinner));
@@ -315,7 +315,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 Controls.newLabel(composite, "SSL:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.ssl());
 
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).ssl(), defaultValues.ssl(), ssl);
+                    Forms.reset(label, inputDatabase.ssl(), defaultValues.ssl(), ssl);
                 });
                 Controls.newCheckButton(composite, (Button button) -> {
                     Controls.defaultGridData(button);
@@ -324,7 +324,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
                 // Captured once when the section is built. The username and password reset values
                 // below come from this object, not from whatever input is set later.
-                CassandraDatabase.Credentials credentials = ((CassandraDatabase) inputDatabase).credentials();
+                CassandraDatabase.Credentials credentials = inputDatabase.credentials();
                 Controls.newLabel(composite, "Username:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.username());
 
@@ -352,7 +352,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 Controls.newLabel(composite, "Auto Start:", (Label label) -> {
                     label.setToolTipText(DatabaseMessages.autoStart());
 
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).autoStart(), defaultValues.autoStart(),
+                    Forms.reset(label, inputDatabase.autoStart(), defaultValues.autoStart(),
                             autoStart);
                 });
                 Controls.newCheckButton(composite, (Button button) -> {
@@ -369,7 +369,7 @@ public class IntegrateCassandraDatabaseConfigPage
                     // The input's contact points are turned into a list so they match the
                     // list-typed observable. The reset value is an empty list rather than
                     // defaultValues' empty set.
-                    Forms.reset(label, IterableExtensions.toList(((CassandraDatabase) inputDatabase).contactPoints()),
+                    Forms.reset(label, IterableExtensions.toList(inputDatabase.contactPoints()),
                             CollectionLiterals.emptyList(), contactPoints);
                 });
                 CassandraContactPointsViewer.newContactPointsViewer(composite, 0, (CassandraContactPointsViewer viewer) -> {
@@ -415,7 +415,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 Controls.newLabel(composite, "Max Schema Agreement Wait (seconds):", (Label label) -> {
                     label.setToolTipText(CassandraMessages.maxSchemaAgreementWaitSeconds());
 
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).maxSchemaAgreementWaitSeconds(),
+                    Forms.reset(label, inputDatabase.maxSchemaAgreementWaitSeconds(),
                             defaultValues.maxSchemaAgreementWaitSeconds(), maxSchemaAgreementWaitSeconds);
                 });
                 Controls.newSpinner(composite, SWT.BORDER, (Spinner spinner) -> {
@@ -430,7 +430,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 Controls.newLabel(composite, "Compression:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.compresson());
 
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).compression(), defaultValues.compression(),
+                    Forms.reset(label, inputDatabase.compression(), defaultValues.compression(),
                             compression);
                 });
                 // READ_ONLY keeps the combo to the listed enum constants; free text cannot be
@@ -455,7 +455,7 @@ public class IntegrateCassandraDatabaseConfigPage
                 Controls.newLabel(composite, "Metrics:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.metrics());
 
-                    Forms.reset(label, ((CassandraDatabase) inputDatabase).metrics(), defaultValues.metrics(), metrics);
+                    Forms.reset(label, inputDatabase.metrics(), defaultValues.metrics(), metrics);
                 });
                 Controls.newCheckButton(composite, (Button button) -> {
                     Controls.defaultGridData(button);
@@ -476,7 +476,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
                 // Both objects are read once when the section is built. Their fields supply the
                 // current and default values for each reset below.
-                CassandraDatabase.PoolingOptions poolingOptions = ((CassandraDatabase) inputDatabase).poolingOptions();
+                CassandraDatabase.PoolingOptions poolingOptions = inputDatabase.poolingOptions();
                 CassandraDatabase.PoolingOptions defaultPoolingOptions = defaultValues.poolingOptions();
                 Controls.newLabel(composite, "Core Connections Per Host Local:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.coreConnectionsPerHostLocal());
@@ -645,7 +645,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
                 // Read once when the section is built. The reset values below come from these
                 // objects.
-                CassandraDatabase.SocketOptions socketOptions = ((CassandraDatabase) inputDatabase).socketOptions();
+                CassandraDatabase.SocketOptions socketOptions = inputDatabase.socketOptions();
                 CassandraDatabase.SocketOptions defaultSocketOptions = defaultValues.socketOptions();
                 Controls.newLabel(composite, "Connect Timeout (ms):", (Label label) -> {
                     label.setToolTipText(CassandraMessages.connectTimeout());
@@ -757,7 +757,7 @@ public class IntegrateCassandraDatabaseConfigPage
 
                 // Read once when the section is built. The reset values below come from these
                 // objects.
-                CassandraDatabase.QueryOptions queryOptions = ((CassandraDatabase) inputDatabase).queryOptions();
+                CassandraDatabase.QueryOptions queryOptions = inputDatabase.queryOptions();
                 CassandraDatabase.QueryOptions defaultQueryOptions = defaultValues.queryOptions();
                 Controls.newLabel(composite, "Consistency Level:", (Label label) -> {
                     label.setToolTipText(CassandraMessages.consistencyLevel());
