@@ -35,9 +35,7 @@ public class CqlQuery extends DatabaseQuery<CqlQuery> {
     }
     
     public String getKeyspace() {
-        // This cast holds because the value is created typed as String.
-        Object _value = this.keyspace.getValue();
-        return ((String) _value);
+        return this.keyspace.getValue();
     }
     
     public void setKeyspace(final String _keyspace) {
