@@ -32,9 +32,7 @@ public class CassandraDatabaseToolTipViewer implements ToolTipViewer {
             final CassandraDatabase database = ((CassandraDatabase) target);
             final Procedures.Procedure1<Composite> _function = (Composite it) -> {
                 Controls.margins(Controls.defaultGridLayout(it, 1), 4, 4);
-                String status = StringUtil.prettifyEnum(database.status());
-                String statusText = new StringBuilder("Status: ").append(status).toString();
-                Controls.newCLabel(it, statusText, ((Procedures.Procedure1<CLabel>) (CLabel it_1) -> {
+                Controls.newCLabel(it, ("Status: " + StringUtil.prettifyEnum(database.status())), ((Procedures.Procedure1<CLabel>) (CLabel it_1) -> {
                     it_1.setImage(DatabaseUtil.getDatabaseImage(database.type(), database.status()));
                 }));
                 // At most five contact points are listed
@@ -78,12 +76,8 @@ public class CassandraDatabaseToolTipViewer implements ToolTipViewer {
                         it_3.setImage(CoderUIPlugin.getImage("user_active_avatar"));
                     }));
                 }
-                int port = database.port();
-                String portText = new StringBuilder("Port: ").append(Integer.valueOf(port)).toString();
-                Controls.newLabel(it, portText);
-                boolean autoStart = database.autoStart();
-                String autoStartText = new StringBuilder("Auto Start: ").append(Boolean.valueOf(autoStart)).toString();
-                Controls.newLabel(it, autoStartText);
+                Controls.newLabel(it, ("Port: " + Integer.valueOf(database.port())));
+                Controls.newLabel(it, ("Auto Start: " + Boolean.valueOf(database.autoStart())));
             };
             Composite _newComposite = Controls.newComposite(parent, _function);
             _xblockexpression = _newComposite;
