@@ -219,7 +219,7 @@ public class CassandraContactPointsViewer extends Viewer {
   			Controls.topRight(Controls.defaultGridData(it_1));
   			final Procedures.Procedure1<ToolItem> _function_3 = (ToolItem it_2) -> {
   				final String shortcut = Controls.formatKey("M3+A");
-  				it_2.setToolTipText((((Messages.add() + " ") + shortcut) + ""));
+  				it_2.setToolTipText(((Messages.add() + " ") + shortcut));
   				it_2.setImage(CoderUIPlugin.getImage("add"));
   				final Procedures.Procedure1<SelectionEvent> _function_4 = (SelectionEvent it_3) -> {
   					this.addContactPoint();
@@ -229,7 +229,7 @@ public class CassandraContactPointsViewer extends Viewer {
   			Controls.newPushToolItem(it_1, _function_3);
   			final Procedures.Procedure1<ToolItem> _function_4 = (ToolItem it_2) -> {
   				final String shortcut = Controls.formatKey("F2");
-  				it_2.setToolTipText((((Messages.edit() + " ") + shortcut) + ""));
+  				it_2.setToolTipText(((Messages.edit() + " ") + shortcut));
   				it_2.setImage(CoderUIPlugin.getImage("edit"));
   				final Procedures.Procedure1<SelectionEvent> _function_5 = (SelectionEvent it_3) -> {
   					String _head = IterableExtensions.<String>head(this.selection);
@@ -246,7 +246,7 @@ public class CassandraContactPointsViewer extends Viewer {
   			Controls.newPushToolItem(it_1, _function_4);
   			final Procedures.Procedure1<ToolItem> _function_5 = (ToolItem it_2) -> {
   				final String shortcut = Controls.formatKey("Delete");
-  				it_2.setToolTipText((((Messages.delete() + " ") + shortcut) + ""));
+  				it_2.setToolTipText(((Messages.delete() + " ") + shortcut));
   				it_2.setImage(CoderUIPlugin.getImage("delete"));
   				final Procedures.Procedure1<SelectionEvent> _function_6 = (SelectionEvent it_3) -> {
   					this.removeContactPoint(this.selection);
