@@ -73,7 +73,7 @@ public class DataBindingContext extends org.eclipse.core.databinding.DataBinding
      * Validates the list whenever it changes: the first status of the validators that is not OK is shown on the
      * control (its decoration and its tooltip), and is this context's validation status (through a MultiValidator) until the list passes.
      */
-    public <T> MultiValidator validate(Control control, IObservableList<T> list, Function<List<T>, IStatus>[] validators) {
+    public <T> MultiValidator validate(Control control, IObservableList<T> list, Function<List<T>, IStatus>... validators) {
         ListValidator<T> validator = new ListValidator<>(list, validators);
         addValidationStatusProvider(validator);
         ControlDecoration decoration = new ControlDecoration(control, SWT.LEFT | SWT.TOP);

@@ -395,7 +395,7 @@ public class IntegrateCassandraDatabaseConfigPage
                     databindingContext.validate(
                         viewer.getControl(),
                         contactPoints,
-                        new Function[]{notEmpty}
+                        notEmpty
                     );
                 });
             });
