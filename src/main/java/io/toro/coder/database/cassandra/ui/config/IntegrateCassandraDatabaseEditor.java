@@ -1,5 +1,6 @@
 package io.toro.coder.database.cassandra.ui.config;
 
+import io.toro.coder.database.cassandra.ui.help.CassandraHelpContexts;
 import io.toro.coder.database.ui.editor.AbstractIntegrateDatabaseConfigPage;
 import io.toro.coder.database.ui.editor.AbstractIntegrateDatabaseEditor;
 import io.toro.martini.database.CassandraDatabase;
@@ -23,7 +24,7 @@ public class IntegrateCassandraDatabaseEditor extends AbstractIntegrateDatabaseE
 
 	@Override
 	public String getHelpContextId() {
-		return "io.toro.coder.database.cassandra.ui.cassandra_connection_editor";
+		return CassandraHelpContexts.CASSANDRA_CONNECTION_EDITOR;
 	}
 
 }
