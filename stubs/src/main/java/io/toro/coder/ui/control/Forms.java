@@ -1,5 +1,7 @@
 package io.toro.coder.ui.control;
 
+import io.toro.coder.xtend.common.extensions.CollectionExtensions2;
+
 import java.util.List;
 
 import org.eclipse.core.databinding.observable.list.IObservableList;
@@ -42,12 +44,7 @@ public final class Forms {
 
     /** Gives the label a menu that replaces the list's content with the saved or the default items. */
     public static <T> void reset(Label label, List<T> saved, List<T> defaultValue, IObservableList<T> list) {
-        resetMenu(label, () -> replace(list, saved), () -> replace(list, defaultValue));
-    }
-
-    private static <T> void replace(IObservableList<T> list, List<T> items) {
-        list.clear();
-        list.addAll(items);
+        resetMenu(label, () -> CollectionExtensions2.replace(list, saved), () -> CollectionExtensions2.replace(list, defaultValue));
     }
 
     private static void resetMenu(Label label, Runnable toSaved, Runnable toDefault) {
