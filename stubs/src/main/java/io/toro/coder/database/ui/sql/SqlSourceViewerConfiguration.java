@@ -40,10 +40,8 @@ public class SqlSourceViewerConfiguration extends SourceViewerConfiguration {
         WordRule rule = new WordRule(detector, new Token(null), true);
         IToken keyword = new Token(new TextAttribute(
                 sourceViewer.getTextWidget().getDisplay().getSystemColor(SWT.COLOR_DARK_MAGENTA), null, SWT.BOLD));
-        for (String keywords : metadata.getExtraKeywords()) {
-            for (String word : keywords.trim().split("\\s+")) {
-                rule.addWord(word, keyword);
-            }
+        for (String word : metadata.getExtraKeywords()) {
+            rule.addWord(word, keyword);
         }
         RuleBasedScanner scanner = new RuleBasedScanner();
         scanner.setRules(rule);
