@@ -109,7 +109,7 @@ class ContactPointsTest extends UiTest {
             type(point);
         }
         select(0, 1);
-        key(SWT.KeyUp, 0, 127);
+        key(SWT.KeyUp, 0, SWT.DEL);
         select(0);
         notify(table.getMenu().getItem(2), SWT.Selection);
         assertEquals(List.of("d"), points());
